@@ -24,8 +24,7 @@ import org.bukkit.plugin.Plugin;
 public class commands implements CommandExecutor {
 	
 	/**
-	 * This is never decremented. On this instance, call 1 asks to confirm, call 2 resets, and
-	 * every later call has no effect.
+	 * On this instance, call 1 asks to confirm and call 2 resets and starts the count over.
 	 */
 	int resetInt = 0;
 	
@@ -176,6 +175,7 @@ public class commands implements CommandExecutor {
 													sender.sendMessage(format(plugin.getConfig().getString("messages.resetingConfirm").replace("%prefix%", prefix)));
 													}else {
 													if (resetInt == 2) {
+														resetInt = 0;
 														// This is the same timestamped backup as on enable.
 														// The loaded config keeps the old values until a
 														// reload.
