@@ -81,7 +81,7 @@ public class Server {
 
 	public void dispatch(String line) {
 		String[] words = line.trim().split(" +");
-		CommandSender sender = words[0].equalsIgnoreCase("console") ? console : players.get(words[0].toLowerCase());
+		CommandSender sender = words[0].equalsIgnoreCase("console") ? console : Bukkit.getPlayer(words[0]);
 		String label = words.length > 1 ? words[1].replaceFirst("^/", "") : "";
 		Command command = getPluginCommand(label);
 		if (sender == null) {
