@@ -29,9 +29,11 @@ public class MainClass extends JavaPlugin {
 			if(!backup.exists()){
 			backup.mkdir();
 			}
+			if(!newConfig.exists()){
 			config.renameTo(newConfig);
-			// This writes the bundled default only because config.yml was just moved away. Backups
-			// made within the same minute get the same file name.
+			}
+			// This writes the bundled default only if config.yml was moved away. A backup of the
+			// same minute is kept, and config.yml with it.
 			this.saveDefaultConfig();
 			}
 		

@@ -121,6 +121,7 @@ class ServerManagerTest {
 		assertTrue(Files.readString(backups()[0].toPath()).contains("# mine"));
 		assertFalse(Files.readString(config()).contains("# mine"));
 		assertEquals(confirm, send("Steve /sm reset"));
+		assertEquals(confirm.replace("Steve:", "Sam:"), send("Sam /sm reset"));
 	}
 
 	@Test

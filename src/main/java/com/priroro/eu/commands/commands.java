@@ -24,9 +24,11 @@ import org.bukkit.plugin.Plugin;
 public class commands implements CommandExecutor {
 	
 	/**
-	 * On this instance, call 1 asks to confirm and call 2 resets and starts the count over.
+	 * On this instance, call 1 asks to confirm and call 2 from the same sender resets and starts
+	 * the count over. A call from another sender is that sender's call 1.
 	 */
 	int resetInt = 0;
+	CommandSender resetSender;
 	
 	/**
 	 * Every path returns true, so Bukkit never shows the command's usage text.
@@ -171,6 +173,10 @@ public class commands implements CommandExecutor {
 											if (sender.hasPermission("ServerManager.reset")) {
 												// first call asks for confirmation, the second backs up the config and restores the default
 												resetInt ++;
+												if (sender != resetSender) {
+													resetSender = sender;
+													resetInt = 1;
+													}
 												if (resetInt == 1){
 													sender.sendMessage(format(plugin.getConfig().getString("messages.resetingConfirm").replace("%prefix%", prefix)));
 													}else {
@@ -187,7 +193,9 @@ public class commands implements CommandExecutor {
 											   			if(!backup.exists()){
 											   			backup.mkdir();
 											   			}
+											   			if(!newConfig.exists()){
 											   			config.renameTo(newConfig);
+											   			}
 											   			plugin.saveDefaultConfig();
 			        										}
 													}
