@@ -110,11 +110,10 @@ public class commands implements CommandExecutor {
 								message = message + " " + args[i];
 								}
 							if (plugin.getConfig().getBoolean("broadcast.playSoundOnBroadcast")) {
-								Sound sound = null;
 								// soundId must be an exact Sound constant name, otherwise valueOf
 								// throws. Each player hears the sound at their own location, at
 								// volume 1 and pitch 1.
-								sound = Sound.valueOf(plugin.getConfig().getString("broadcast.soundId"));
+								Sound sound = Sound.valueOf(plugin.getConfig().getString("broadcast.soundId"));
 								for (Player p : plugin.getServer().getOnlinePlayers()) {
 									p.playSound(p.getLocation(), sound, 1, 1);
 									}
