@@ -5,7 +5,6 @@ import com.priroro.eu.MainClass;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 import org.bukkit.Bukkit;
@@ -67,8 +66,7 @@ public class commands implements CommandExecutor {
 									// Worlds are compared by identity. A listed name with no
 									// loaded world gives null and never matches the target's
 									// world.
-									List<String> worldsList = (List<String>) plugin.getConfig().getList("configuration.disabledWorlds");
-									String[] worlds = worldsList.toArray(new String[0]);
+									String[] worlds = plugin.getConfig().getList("configuration.disabledWorlds").toArray(new String[0]);
 									for (int i=0;i!=worlds.length;i++) {
 										if (target.getWorld() == Bukkit.getWorld(worlds[i])) {
 											sender.sendMessage(formatTarget(disabledWorldDefault, target.getName()));
@@ -79,8 +77,7 @@ public class commands implements CommandExecutor {
 									return true;
 									}
 								}else {
-								List<String> worldsList = (List<String>) plugin.getConfig().getList("configuration.disabledWorlds");
-								String[] worlds = worldsList.toArray(new String[0]);
+								String[] worlds = plugin.getConfig().getList("configuration.disabledWorlds").toArray(new String[0]);
 								for (int i=0;i!=worlds.length;i++) {
 									if (target.getWorld() == Bukkit.getWorld(worlds[i])) {
 										sender.sendMessage(formatTarget(disabledWorldDefault, target.getName()));
